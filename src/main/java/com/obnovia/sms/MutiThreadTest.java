@@ -11,6 +11,10 @@ public class MutiThreadTest {
 		if(System.getProperty("XML_DIR")!=null){
 			xml=System.getProperty("XML_DIR");
 		}
+		String ip="192.168.0.20";
+		if(System.getProperty("SMSJAR_ORACLE_IP_ADDRESS")!=null){
+			ip=System.getProperty("SMSJAR_ORACLE_IP_ADDRESS");
+		}
 			System.setProperty("SMS_CHAR_SIZE_FORCE_APPEND","6");
 			System.setProperty("MobileNoPattern","^13[0-9]{9}$|^15[0,1,2,3,6,8,9][0-9]{8}$");
 		 
@@ -21,7 +25,7 @@ public class MutiThreadTest {
 			 
 			DOMConfigurator.configure(xml);
 
-			SMSDAO dao=new SMSDAO("192.168.0.20","1521","orcyehoo","cim3","password","thin");
+			SMSDAO dao=new SMSDAO(ip,"1521","orcyehoo","cim3","password","thin");
 			
 			for(int i=0;i<1;i++){
 				SMSEntityBean bean=new SMSEntityBean();

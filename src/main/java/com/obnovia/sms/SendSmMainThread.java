@@ -73,7 +73,6 @@ class SendSmMainThread implements Runnable {
 		        		}
 		            	for(int k=0;k<vSmsContent.size();k++)	{
 		    				String tempContent=(String)vSmsContent.elementAt(k);
-		    				tempContent=tempContent.replaceAll("'", "''" );
 		    				bean.setTempContent(tempContent);
 		    				bean.setTempMobileNo(destMobileNo[i][0]);			    				
 		    				bean.setMessFeeTypeId(Integer.parseInt(destMobileNo[i][1]));
