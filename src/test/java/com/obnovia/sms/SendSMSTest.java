@@ -1,6 +1,8 @@
 package com.obnovia.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -11,6 +13,8 @@ import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.obnovia.sms.db.DBConnectionManager;
 
 public class SendSMSTest {
 	private static final String PART_1 = "（1/2）" + "x".repeat(57);
@@ -66,5 +70,43 @@ public class SendSMSTest {
 		bean.setStrCreatedTime("2026-01-02 03:04:05");
 		List<String> rows = send(bean, 2, "to_char(c.CREATED_TIME,'yyyy-mm-dd hh24:mi:ss')||'|'||to_char(l.CREATED_TIME,'yyyy-mm-dd hh24:mi:ss')");
 		assertEquals(Arrays.asList("2026-01-02 03:04:05|2026-01-02 03:04:05", "2026-01-02 03:04:05|2026-01-02 03:04:05"), rows);
+	}
+
+	@Test
+	public void sendSMSStoresAMissingLinkIdAndNoteAsNull() throws Exception {
+		SMSEntityBean bean = new SMSEntityBean();
+		bean.setMobileNo(new String[][] { { "13812345678", "1", "0" } });
+		bean.setLinkId(null);
+		bean.setNote(null);
+		assertEquals(Arrays.asList("[]", "[]"), send(bean, 2, "'['||c.LINK_ID||c.NOTE||l.NOTE||']'"));
+	}
+
+	@Test
+	public void dbManagerFailsWhenTheDatabaseOrThePoolCannotServeIt() throws Exception {
+		// 插入失败(手机号超长)
+		final SMSEntityBean bean = new SMSEntityBean();
+		bean.setTempMobileNo("1".repeat(21));
+		assertThrows(Exception.class, () -> SMSDAO.db.jdbcAndSMS(bean));
+
+		// 取序列失败
+		bean.setTempMobileNo("13812345678");
+		h2.createStatement().execute("drop sequence SE_MESS_CACHE_ID");
+		try {
+			assertThrows(Exception.class, () -> SMSDAO.db.jdbcAndSMS(bean));
+		} finally {
+			h2.createStatement().execute("create sequence SE_MESS_CACHE_ID start with 1000");
+		}
+
+		// 池中唯一的连接已被取走时, 等待被中断: 不得再用上一次已归还的连接
+		DBConnectionManager dm = DBConnectionManager.getInstance();
+		Connection held = dm.getConnection("smsjar_oracle", 0L);
+		try {
+			Thread.currentThread().interrupt();
+			assertThrows(Exception.class, () -> SMSDAO.db.getNextMtLogId());
+			assertNull(dm.getConnection("smsjar_oracle", 0L));
+		} finally {
+			Thread.interrupted();
+			dm.freeConnection("smsjar_oracle", held);
+		}
 	}
 }

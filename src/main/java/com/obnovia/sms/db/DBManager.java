@@ -27,6 +27,7 @@ public class DBManager implements DBConstants {
 			conn.setAutoCommit(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return conn;
 	}
@@ -41,6 +42,7 @@ public class DBManager implements DBConstants {
 			}
 			if (conn != null) {
 				dm.freeConnection("smsjar_oracle", conn);
+				conn = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,6 +63,7 @@ public class DBManager implements DBConstants {
 		} catch (Exception e) {
 			conn.rollback();
 			e.printStackTrace();
+			throw e;
 		} finally {
 			closejdbcConn();
 		}
@@ -87,6 +90,7 @@ public class DBManager implements DBConstants {
 		} catch (Exception e) {
 			conn.rollback();
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (cacheStmt != null) {
 				try {
@@ -112,7 +116,7 @@ public class DBManager implements DBConstants {
 	}
 
 	private static void setText(PreparedStatement ps, int index, Object value) throws SQLException {
-		ps.setString(index, String.valueOf(value));
+		ps.setString(index, value == null ? null : String.valueOf(value));
 	}
 
 	private void bindInsertLogMtParams(PreparedStatement ps, SMSEntityBean bean) throws SQLException {
