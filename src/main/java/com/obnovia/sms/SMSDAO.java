@@ -19,7 +19,7 @@ public class SMSDAO {
 	public static final String CONFIGURATION_ITEM = "item";
 	public static final String CONFIGURATION_ITEM_NAME = "name";
 	public static final String CONFIGURATION_ITEM_VALUE = "value";
-	private boolean bInitDbO = false;
+	private boolean bInitDbOK = false;
 	public static DBManager db = null;
 
 	private static int SMS_LENGTH = 70;
@@ -83,19 +83,19 @@ public class SMSDAO {
 			db=new DBManager();
 			if( !DBConnectionManager.bInitDbOK)
 			{
-				this.bInitDbO = false;
+				this.bInitDbOK = false;
 				LOG.info( "create db instance fail");
 			}
 			else
 			{
-				this.bInitDbO = true;
+				this.bInitDbOK = true;
 				LOG.info( "create db instance sucess");
 			}
 		}
 	}
 	 
 	public boolean sendSMS(SMSEntityBean bean){
-		if( !this.bInitDbO)
+		if( !this.bInitDbOK)
 		{
 			LOG.error("Error: Init SMSDAO Constructor Pls.");
 			return false;
