@@ -147,8 +147,7 @@ public class SMSDAO {
 	public static int getMobileChannelId(String mobileNo,int iPChannelTypeId){
 		int iChannelTypeId=0;
 		if(iPChannelTypeId!=0){   //参数手工指定了通道号，直接把参数值返回
-			iChannelTypeId=iPChannelTypeId;
-			return iChannelTypeId;
+			return iPChannelTypeId;
 		}
 		Pattern p1 = Pattern.compile(CmccNoPattern);
 		Matcher m1 = p1.matcher(mobileNo);

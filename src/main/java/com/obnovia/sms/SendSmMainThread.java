@@ -29,10 +29,7 @@ class SendSmMainThread implements Runnable {
 
 	
 	private int getChannelTypeByMobileNo(String mobileNo,int iParachannelType){
-		int iChannelType=0;
-		iChannelType=SMSDAO.getMobileChannelId(mobileNo,iParachannelType);	
-		
-		return iChannelType;
+		return SMSDAO.getMobileChannelId(mobileNo,iParachannelType);
 	}
 	
 	private String getSourceNumber(int channelType,String srcSourceNumber){
